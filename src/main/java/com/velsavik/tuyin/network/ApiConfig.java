@@ -1,9 +1,9 @@
 package com.velsavik.tuyin.network;
 
 /**
- * 网络层固定配置。
+ * 网络层配置。
  * <p>
- * baseUrl 直接写死为常量，运行时不做任何覆盖。
+ * baseUrl 默认为下方常量；系统属性 {@code tuyin.api.base} 可覆盖它（本机运行与测试时指向本机的后端替身）。
  * </p>
  */
 public final class ApiConfig {
@@ -15,5 +15,10 @@ public final class ApiConfig {
 
     private ApiConfig() {
         // 工具类，禁止实例化。
+    }
+
+    /** The base URL in force: the tuyin.api.base system property when set, else BASE_URL. */
+    public static String baseUrl() {
+        return System.getProperty("tuyin.api.base", BASE_URL);
     }
 }
