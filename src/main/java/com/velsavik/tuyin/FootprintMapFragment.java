@@ -63,7 +63,6 @@ public class FootprintMapFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         setupClicks();
         switchTab(true);
-        loadRemoteData();
     }
 
     @Override
@@ -119,8 +118,6 @@ public class FootprintMapFragment extends Fragment {
             return;
         }
 
-        // onViewCreated and onResume both call this on first show. The single-thread executor runs
-        // those requests in order, so the later result is applied last.
         ioExecutor.execute(() -> {
             try {
                 // Both requests run one after the other on the IO thread. If either one throws,

@@ -100,14 +100,11 @@ public class VisitHistoryFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupClicks();
-        loadRemoteData();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The first show makes two requests, one here and one from onViewCreated. They run in
-        // order on the single thread, and the later result replaces the earlier.
         loadRemoteData();
     }
 

@@ -67,6 +67,8 @@ public final class BackendStub {
     private final Map<String, User> users = new HashMap<>();
     private final List<JSONObject> activations = new ArrayList<>();
     private long nextRowId = 1;
+    /** How many days the stand-in's clock runs behind: the times it stamps on what the app writes. */
+    private int daysBack;
 
     /** One signed-up user and everything stored for them. Lists and maps keep insertion order. */
     private static final class User {
@@ -247,6 +249,11 @@ public final class BackendStub {
     /** The bodies of the activation reports (POST /douyin/activeSJ) received so far, oldest first. */
     public synchronized List<JSONObject> activations() {
         return Collections.unmodifiableList(new ArrayList<>(activations));
+    }
+
+    /** Sets the stand-in's clock this many days back (0 = now), as if the app wrote then. */
+    public synchronized void setDaysBack(int days) {
+        daysBack = days;
     }
 
     /** The last sign-in code sent to this phone, or null. */
@@ -513,7 +520,7 @@ public final class BackendStub {
             target.remove(guideId);
             return msg("已取消标记");
         }
-        String value = visited ? LocalDate.now().toString() : now();
+        String value = visited ? now().substring(0, 10) : now();
         String visitDate = str(r.param("visitDate"));
         if (visited && !visitDate.isEmpty()) {
             try {
@@ -593,8 +600,8 @@ public final class BackendStub {
         return origin + "/img/" + name + ".png";
     }
 
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
+    private String now() {
+        return LocalDateTime.now().minusDays(daysBack).format(TIME);
     }
 
     private static <T> List<T> newestFirst(java.util.Collection<T> items) {
