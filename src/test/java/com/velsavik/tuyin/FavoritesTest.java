@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsavik.tuyin.api.AuthApi;
 import com.velsavik.tuyin.api.CollectionApi;
 import com.velsavik.tuyin.api.FavoriteApi;
 
@@ -22,29 +21,6 @@ import org.junit.Test;
 
 /** J17: the favorites tab, logged in (list, open, unfavorite) and logged out (guest panel). */
 public class FavoritesTest extends AppTestBase {
-    /** Signs a user up through AuthApi and stores the login as LoginFragment does; returns the id. */
-    static String signIn(AppTestBase t, String phone) throws Exception {
-        AuthApi.sendCode(new JSONObject().put("phone", phone));
-        JSONObject d = new JSONObject(AuthApi.phoneLogin(new JSONObject().put("phone", phone)
-                .put("code", t.server.lastCode(phone)))).getJSONObject("data");
-        t.app().getSharedPreferences("tuyin_local", 0).edit().putString("userId", d.getString("userId"))
-                .putString("userToken", d.getString("token")).commit();
-        return d.getString("userId");
-    }
-
-    /** Logs in by SMS code on the LoginFragment shown, as a user does. */
-    static void loginThroughUi(AppTestBase t, String phone) {
-        View root = t.activity().findViewById(R.id.nav_host_fragment_content_main);
-        root.findViewById(R.id.switchToPhone).performClick();
-        ((TextView) root.findViewById(R.id.etPhone)).setText(phone);
-        root.findViewById(R.id.btnGetCode).performClick();
-        t.waitUntil("sms code", () -> t.server.lastCode(phone) != null);
-        ((TextView) root.findViewById(R.id.etCode)).setText(t.server.lastCode(phone));
-        root.findViewById(R.id.agreementRow).performClick();
-        root.findViewById(R.id.btnPhoneLogin).performClick();
-        t.waitForToast("登录成功");
-    }
-
     private void openTab() {
         activity().findViewById(R.id.FavoritesFragment).performClick();
         idle();
@@ -56,7 +32,7 @@ public class FavoritesTest extends AppTestBase {
 
     @Test
     public void listShowsServerCollectionsOpensAndUnfavorites() throws Exception {
-        String userId = signIn(this, "13900000001");
+        String userId = signIn("13900000001");
         collect(userId, 3);
         collect(userId, 13);
         launch(true);
@@ -102,7 +78,7 @@ public class FavoritesTest extends AppTestBase {
 
     @Test
     public void emptyListExploresHome() throws Exception {
-        signIn(this, "13900000002");
+        signIn("13900000002");
         launch(true);
         openTab();
         waitUntil("empty panel", () -> hasText(activity(), "还没有收藏的攻略"));

@@ -35,7 +35,7 @@ public class FootprintMapTest extends AppTestBase {
 
     @Test
     public void showsStatsRecordsAndWishlistAndActsOnThem() throws Exception {
-        String userId = FavoritesTest.signIn(this, "13900000005");
+        String userId = signIn("13900000005");
         mark(userId, 1, "visited", null);
         mark(userId, 3, "visited", null);
         mark(userId, 18, "visited", "2025-05-01");
@@ -84,7 +84,7 @@ public class FootprintMapTest extends AppTestBase {
         open();
         assertEquals(R.id.LoginFragment, currentDestination());
         assertEquals("请先登录", lastToast());
-        FavoritesTest.loginThroughUi(this, "13900000006");
+        loginThroughUi("13900000006");
         idle();
         // The map left the stack on the way to login, so login returns to the assistant tab.
         assertEquals(R.id.SecondFragment, currentDestination());

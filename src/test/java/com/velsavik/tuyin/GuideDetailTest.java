@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velsavik.tuyin.api.AuthApi;
 import com.velsavik.tuyin.api.CollectionApi;
 import com.velsavik.tuyin.api.FavoriteApi;
 import com.velsavik.tuyin.api.FootprintApi;
@@ -28,19 +26,6 @@ import org.junit.Test;
 /** J8-J11: the guide detail, reached by tapping a card on the home grid. */
 public class GuideDetailTest extends AppTestBase {
     private static final String GUIDE1 = "成都三日美食地图";
-
-    /** Signs in through AuthApi and stores the login as LoginFragment does; returns the user id. */
-    private String logIn() throws Exception {
-        AuthApi.sendCode(new JSONObject().put("phone", "13900001111"));
-        JSONObject data = new JSONObject(AuthApi.phoneLogin(new JSONObject().put("phone", "13900001111")
-                .put("code", server.lastCode("13900001111")))).getJSONObject("data");
-        String userId = data.getString("userId");
-        app().getSharedPreferences("tuyin_local", Context.MODE_PRIVATE).edit()
-                .putString("userId", userId).putString("userToken", data.getString("token"))
-                .putString("userInfo", new JSONObject().put("id", userId)
-                        .put("nickname", data.getString("nickname")).toString()).commit();
-        return userId;
-    }
 
     /** Starts the app with consent, taps the home card showing title and waits for the detail. */
     private void openGuide(String title) {
@@ -65,7 +50,7 @@ public class GuideDetailTest extends AppTestBase {
 
     @Test
     public void detailShowsGuideAndRecordsVisit() throws Exception {
-        String userId = logIn();
+        String userId = signIn("13900001111");
         openGuide(GUIDE1);
         assertEquals(GUIDE1, text(R.id.detailTitle));
         assertEquals("城市：成都", text(R.id.detailCity));
@@ -90,7 +75,7 @@ public class GuideDetailTest extends AppTestBase {
 
     @Test
     public void collectStateIsReadBackAndTogglesOnServer() throws Exception {
-        String userId = logIn();
+        String userId = signIn("13900001111");
         CollectionApi.addCollection(new JSONObject().put("userId", userId).put("guideId", 1));
         openGuide(GUIDE1);
         waitUntil("collected read back", () -> "已收藏".equals(text(R.id.collectButton)));
@@ -112,7 +97,7 @@ public class GuideDetailTest extends AppTestBase {
         idle();
         assertEquals("请先登录", lastToast());
         assertEquals(R.id.LoginFragment, currentDestination());
-        CollectionApi.addCollection(new JSONObject().put("userId", logIn()).put("guideId", 2));
+        CollectionApi.addCollection(new JSONObject().put("userId", signIn("13900001111")).put("guideId", 2));
         nav().popBackStack();
         idle();
         waitUntil("collected read back", () -> "已收藏".equals(text(R.id.collectButton)));
@@ -120,7 +105,7 @@ public class GuideDetailTest extends AppTestBase {
 
     @Test
     public void footprintMarksRoundTripAndAreReadBack() throws Exception {
-        String userId = logIn();
+        String userId = signIn("13900001111");
         FootprintApi.markFootprint(new JSONObject().put("guideId", 1).put("type", "wishlist"), userId);
         openGuide(GUIDE1);
         waitUntil("wishlist read back", () -> "★ 想去".equals(text(R.id.btnWishlist)));

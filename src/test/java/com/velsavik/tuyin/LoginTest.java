@@ -40,14 +40,8 @@ public class LoginTest extends AppTestBase {
 
     /** From Mine's guest view, signs in through the phone form with the server's code. */
     static void phoneLogin(AppTestBase t, String phone) {
-        View root = toLogin(t);
-        root.findViewById(R.id.switchToPhone).performClick();
-        root.findViewById(R.id.agreementRow).performClick();
-        ((EditText) root.findViewById(R.id.etPhone)).setText(phone);
-        root.findViewById(R.id.btnGetCode).performClick();
-        t.waitForToast("验证码已发送");
-        ((EditText) root.findViewById(R.id.etCode)).setText(t.server.lastCode(phone));
-        root.findViewById(R.id.btnPhoneLogin).performClick();
+        toLogin(t);
+        t.loginThroughUi(phone);
         t.waitUntil("back on Mine", () -> t.currentDestination() == R.id.MineFragment);
     }
 

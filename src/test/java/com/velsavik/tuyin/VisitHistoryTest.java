@@ -29,7 +29,7 @@ public class VisitHistoryTest extends AppTestBase {
 
     /** Signs in and has the app record visits to these guides, the i-th one daysAgo[i] days back. */
     private void visit(long[] guideIds, int[] daysAgo) throws Exception {
-        userId = FavoritesTest.signIn(this, "13900000003");
+        userId = signIn("13900000003");
         for (int i = 0; i < guideIds.length; i++) {
             server.setDaysBack(daysAgo[i]);
             VisitHistoryApi.addVisitHistory(new JSONObject().put("userId", userId).put("guideId", guideIds[i]));
@@ -157,7 +157,7 @@ public class VisitHistoryTest extends AppTestBase {
         open();
         assertEquals(R.id.LoginFragment, currentDestination());
         assertEquals("请先登录", lastToast());
-        FavoritesTest.loginThroughUi(this, "13900000004");
+        loginThroughUi("13900000004");
         idle();
         assertEquals(R.id.VisitHistoryFragment, currentDestination());
         waitUntil("empty list", () -> hasText(activity(), "暂无浏览记录"));
