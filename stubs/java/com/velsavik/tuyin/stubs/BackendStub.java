@@ -66,6 +66,7 @@ public final class BackendStub {
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final List<JSONObject> activations = new ArrayList<>();
+    private final List<JSONObject> homeCodeRequests = new ArrayList<>();
     private long nextRowId = 1;
 
     /** One signed-up user and everything stored for them. Lists and maps keep insertion order. */
@@ -247,6 +248,11 @@ public final class BackendStub {
     /** The bodies of the activation reports (POST /douyin/activeSJ) received so far, oldest first. */
     public synchronized List<JSONObject> activations() {
         return Collections.unmodifiableList(new ArrayList<>(activations));
+    }
+
+    /** The bodies of the POST /homeCode/getHomeCode calls received so far, oldest first. */
+    public synchronized List<JSONObject> homeCodeRequests() {
+        return Collections.unmodifiableList(new ArrayList<>(homeCodeRequests));
     }
 
     /** The last sign-in code sent to this phone, or null. */
@@ -461,6 +467,7 @@ public final class BackendStub {
             return msg("已上报");
         }
         if (r.is("POST", "homeCode", "getHomeCode")) {
+            homeCodeRequests.add(new JSONObject(r.body.toString()));
             String target = str(r.param("guideId")).isEmpty() ? "home"
                     : String.valueOf(guide(r.param("guideId")).getLong("id"));
             return ok(obj("qrCodeUrl", "https://tuyin.example/trip/" + target));
