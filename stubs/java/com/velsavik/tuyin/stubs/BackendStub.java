@@ -66,6 +66,7 @@ public final class BackendStub {
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final List<JSONObject> activations = new ArrayList<>();
+    private final List<JSONObject> homeCodeRequests = new ArrayList<>();
     private long nextRowId = 1;
     /** How many days the stand-in's clock runs behind: the times it stamps on what the app writes. */
     private int daysBack;
@@ -254,6 +255,11 @@ public final class BackendStub {
     /** Sets the stand-in's clock this many days back (0 = now), as if the app wrote then. */
     public synchronized void setDaysBack(int days) {
         daysBack = days;
+    }
+
+    /** The bodies of the POST /homeCode/getHomeCode calls received so far, oldest first. */
+    public synchronized List<JSONObject> homeCodeRequests() {
+        return Collections.unmodifiableList(new ArrayList<>(homeCodeRequests));
     }
 
     /** The last sign-in code sent to this phone, or null. */
@@ -468,6 +474,7 @@ public final class BackendStub {
             return msg("已上报");
         }
         if (r.is("POST", "homeCode", "getHomeCode")) {
+            homeCodeRequests.add(new JSONObject(r.body.toString()));
             String target = str(r.param("guideId")).isEmpty() ? "home"
                     : String.valueOf(guide(r.param("guideId")).getLong("id"));
             return ok(obj("qrCodeUrl", "https://tuyin.example/trip/" + target));
