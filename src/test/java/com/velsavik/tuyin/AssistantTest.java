@@ -14,11 +14,9 @@ import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import com.velsavik.tuyin.api.AuthApi;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +44,8 @@ public class AssistantTest extends AppTestBase {
 
     @Test
     public void cardsOpenTheirPages() throws Exception {
-        // Footprints and visit history need a signed-in user: sign in as LoginFragment does.
-        String phone = "13800138000";
-        AuthApi.sendCode(new JSONObject().put("phone", phone));
-        JSONObject user = new JSONObject(AuthApi.phoneLogin(new JSONObject().put("phone", phone)
-                .put("code", server.lastCode(phone)))).getJSONObject("data");
-        app().getSharedPreferences("tuyin_local", 0).edit().putString("userId", user.getString("userId"))
-                .putString("userToken", user.getString("token")).apply();
+        // Footprints and visit history need a signed-in user.
+        signIn("13800138000");
         int[][] cards = {
                 {R.id.cardTripPlanner, R.id.TripPlannerFragment},
                 {R.id.cardTripDrafts, R.id.TripDraftsFragment},
