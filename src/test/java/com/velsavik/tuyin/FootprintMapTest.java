@@ -16,14 +16,6 @@ import org.junit.Test;
 
 /** J19: the footprint map from the server: stats, records, wishlist, open, dial, share. */
 public class FootprintMapTest extends AppTestBase {
-    private void open() {
-        launch(true);
-        activity().findViewById(R.id.SecondFragment).performClick();
-        idle();
-        activity().findViewById(R.id.cardFootprintMap).performClick();
-        idle();
-    }
-
     private String text(int id) {
         return ((TextView) activity().findViewById(id)).getText().toString();
     }
@@ -41,7 +33,7 @@ public class FootprintMapTest extends AppTestBase {
         mark(userId, 18, "visited", "2025-05-01");
         mark(userId, 13, "wishlist", null);
         mark(userId, 22, "wishlist", null);
-        open();
+        openFromAssistant(R.id.cardFootprintMap);
         waitUntil("records", () -> hasText(activity(), "兵马俑参观攻略"));
         assertEquals("2", text(R.id.tvStatCities));
         assertEquals("2", text(R.id.tvStatProvinces));
@@ -81,7 +73,7 @@ public class FootprintMapTest extends AppTestBase {
 
     @Test
     public void loggedOutGoesToLoginOnce() {
-        open();
+        openFromAssistant(R.id.cardFootprintMap);
         assertEquals(R.id.LoginFragment, currentDestination());
         assertEquals("请先登录", lastToast());
         loginThroughUi("13900000006");
@@ -95,7 +87,7 @@ public class FootprintMapTest extends AppTestBase {
         // A login the server does not know (404): the map cannot load.
         app().getSharedPreferences("tuyin_local", 0).edit().putString("userId", "404")
                 .putString("userToken", "t").commit();
-        open();
+        openFromAssistant(R.id.cardFootprintMap);
         waitForToast("足迹加载失败，请稍后重试");
         assertEquals("0", text(R.id.tvStatTrips));
         assertTrue(hasText(activity(), "还没有足迹，去看看攻略吧"));

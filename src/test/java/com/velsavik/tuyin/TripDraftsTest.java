@@ -17,11 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TripDraftsTest extends AppTestBase {
 
     private ViewGroup openDrafts() {
-        launch(true);
-        activity().findViewById(R.id.SecondFragment).performClick();
-        idle();
-        activity().findViewById(R.id.cardTripDrafts).performClick();
-        idle();
+        openFromAssistant(R.id.cardTripDrafts);
         assertEquals(R.id.TripDraftsFragment, currentDestination());
         return activity().findViewById(R.id.draftListContainer);
     }

@@ -37,14 +37,6 @@ public class VisitHistoryTest extends AppTestBase {
         server.setDaysBack(0);
     }
 
-    private void open() {
-        launch(true);
-        activity().findViewById(R.id.SecondFragment).performClick();
-        idle();
-        activity().findViewById(R.id.cardVisitHistory).performClick();
-        idle();
-    }
-
     /** The day headers and titles the list shows, top to bottom. */
     private List<String> rows() {
         List<String> out = new ArrayList<>();
@@ -74,7 +66,7 @@ public class VisitHistoryTest extends AppTestBase {
     @Test
     public void groupsByDayFiltersSearchesAndOpens() throws Exception {
         visit(new long[]{22, 18, 13, 3}, new int[]{40, 10, 1, 0});
-        open();
+        openFromAssistant(R.id.cardVisitHistory);
         String tenDaysAgo = LocalDate.now().minusDays(10).format(DateTimeFormatter.ofPattern("M月d日"));
         String fortyDaysAgo = LocalDate.now().minusDays(40).format(DateTimeFormatter.ofPattern("M月d日"));
         List<String> all = Arrays.asList("今天", "带娃看大熊猫", "昨天", "西湖骑行一日",
@@ -111,7 +103,7 @@ public class VisitHistoryTest extends AppTestBase {
     @Test
     public void deleteOneAndClearAllChangeTheServer() throws Exception {
         visit(new long[]{13, 3}, new int[]{0, 0});
-        open();
+        openFromAssistant(R.id.cardVisitHistory);
         waitUntil("list", () -> rows().size() == 3);
 
         rowOf("西湖骑行一日").findViewById(R.id.btnDeleteHistory).performClick();
@@ -133,7 +125,7 @@ public class VisitHistoryTest extends AppTestBase {
     @Test
     public void serverErrorsToastAndKeepTheList() throws Exception {
         visit(new long[]{3}, new int[]{0});
-        open();
+        openFromAssistant(R.id.cardVisitHistory);
         waitUntil("list", () -> rows().size() == 2);
         // The entry is gone on the server (404) when the delete reaches it.
         VisitHistoryApi.clearUserVisitHistory(userId);
@@ -154,7 +146,7 @@ public class VisitHistoryTest extends AppTestBase {
 
     @Test
     public void loggedOutGoesToLoginOnceAndComesBackAfterLogin() {
-        open();
+        openFromAssistant(R.id.cardVisitHistory);
         assertEquals(R.id.LoginFragment, currentDestination());
         assertEquals("请先登录", lastToast());
         loginThroughUi("13900000004");
