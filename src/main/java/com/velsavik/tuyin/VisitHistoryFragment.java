@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.velsavik.tuyin.api.VisitHistoryApi;
@@ -163,7 +164,10 @@ public class VisitHistoryFragment extends Fragment {
             allItems.clear();
             applyFilterAndSearch();
             UiToast.show(requireContext(), R.string.common_login_required);
-            NavHostFragment.findNavController(this).navigate(R.id.LoginFragment);
+            NavOptions options = new NavOptions.Builder()
+                    .setPopUpTo(R.id.VisitHistoryFragment, true)
+                    .build();
+            NavHostFragment.findNavController(this).navigate(R.id.LoginFragment, null, options);
             return;
         }
 

@@ -145,13 +145,19 @@ public class VisitHistoryTest extends AppTestBase {
     }
 
     @Test
-    public void loggedOutGoesToLoginOnceAndComesBackAfterLogin() {
+    public void loggedOutGoesToLoginAndBackOrLoginReturnsToAssistant() {
         openFromAssistant(R.id.cardVisitHistory);
         assertEquals(R.id.LoginFragment, currentDestination());
         assertEquals("请先登录", lastToast());
+        // The history left the stack on the way to login, so Back does not push login again.
+        activity().onBackPressed();
+        idle();
+        assertEquals(R.id.SecondFragment, currentDestination());
+        tap(R.id.cardVisitHistory);
         loginThroughUi("13900000004");
         idle();
-        assertEquals(R.id.VisitHistoryFragment, currentDestination());
+        assertEquals(R.id.SecondFragment, currentDestination());
+        tap(R.id.cardVisitHistory);
         waitUntil("empty list", () -> hasText(activity(), "暂无浏览记录"));
     }
 }
