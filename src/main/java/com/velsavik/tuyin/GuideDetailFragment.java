@@ -155,6 +155,7 @@ public class GuideDetailFragment extends Fragment {
             }
             // The same fragment switches to the tapped guide and scrolls back to the top.
             guideId = item.id;
+            if (getArguments() != null) getArguments().putLong("guide_id", guideId);
             loadGuideDetail();
             binding.detailScroll.smoothScrollTo(0, 0);
         });

@@ -138,6 +138,10 @@ public class GuideDetailTest extends AppTestBase {
         idle();
         assertEquals(R.id.TripPlannerFragment, currentDestination());
         assertEquals(3L, nav().getCurrentBackStackEntry().getArguments().getLong("guide_id"));
+        // Back rebuilds the detail, which shows the guide the user was on, not the first one.
+        activity().onBackPressed();
+        idle();
+        waitUntil("guide 3 again", () -> "带娃看大熊猫".equals(text(R.id.detailTitle)));
     }
 
     @Test
