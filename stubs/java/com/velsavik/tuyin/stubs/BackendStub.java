@@ -1,6 +1,6 @@
 /*
  * BackendStub: a stand-in for the app's backend, for local runs and tests. It is NOT the real
- * server. It answers the calls listed in shared/server-contract.md under /api on 127.0.0.1,
+ * server. It answers the calls that the app's api/ classes make, under /api on 127.0.0.1,
  * keeps what the app writes (users, collections, footprints, visit history, activation reports)
  * in memory, and serves plain placeholder PNGs under /img/.
  * Seed content: <data dir>/seed.json and <data dir>/img/*.png, where the data dir is the system
