@@ -404,8 +404,7 @@ public final class BackendStub {
                 JSONObject g = guides.get(guideId);
                 cityIds.add(g.getLong("cityId"));
                 provinces.add(cities.get(g.getLong("cityId")).getString("province"));
-                list.put(obj("guideId", guideId, "title", g.getString("title"), "cityName", g.getString("cityName"),
-                        "coverImage", img(g.getString("img")), "visitDate", u.visited.get(guideId)));
+                list.put(guideEntry(guideId, "visitDate", u.visited.get(guideId)));
             }
             return ok(obj("cityCount", cityIds.size(), "provinceCount", provinces.size(),
                     "tripCount", u.visited.size(), "list", list));
@@ -414,9 +413,7 @@ public final class BackendStub {
             User u = user(r.seg[2]);
             List<JSONObject> list = new ArrayList<>();
             for (Long guideId : newestFirst(u.wishlist.keySet())) {
-                JSONObject g = guides.get(guideId);
-                list.add(obj("guideId", guideId, "title", g.getString("title"), "cityName", g.getString("cityName"),
-                        "coverImage", img(g.getString("img")), "createTime", u.wishlist.get(guideId)));
+                list.add(guideEntry(guideId, "createTime", u.wishlist.get(guideId)));
             }
             return page(list, r, 100);
         }
@@ -589,9 +586,14 @@ public final class BackendStub {
     }
 
     private JSONObject historyRow(Row h) throws JSONException {
-        JSONObject g = guides.get(h.guideId);
-        return obj("id", h.id, "guideId", h.guideId, "title", g.getString("title"), "cityName", g.getString("cityName"),
-                "coverImage", img(g.getString("img")), "visitTime", h.time);
+        return guideEntry(h.guideId, "visitTime", h.time).put("id", h.id);
+    }
+
+    /** A guide's id, title, city and cover, with one time field, as the footprint and history lists give them. */
+    private JSONObject guideEntry(long guideId, String timeKey, Object time) throws JSONException {
+        JSONObject g = guides.get(guideId);
+        return obj("guideId", guideId, "title", g.getString("title"), "cityName", g.getString("cityName"),
+                "coverImage", img(g.getString("img")), timeKey, time);
     }
 
     private JSONObject collectionRow(Row c) throws JSONException {
