@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -504,12 +503,18 @@ public class FavoritesFragment extends Fragment {
 
     /**
      * Static, so the threads and cache are shared by every fragment instance. The cache is keyed
-     * by the trimmed URL and is never evicted.
+     * by the trimmed URL and holds up to an eighth of the heap, evicting the least recently used.
      */
     private static class ImageLoader {
         private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
         private static final Handler MAIN = new Handler(Looper.getMainLooper());
-        private static final Map<String, Bitmap> MEMORY_CACHE = new ConcurrentHashMap<>();
+        private static final LruCache<String, Bitmap> MEMORY_CACHE =
+                new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                    @Override
+                    protected int sizeOf(String key, Bitmap value) {
+                        return value.getByteCount();
+                    }
+                };
 
         static void load(ImageView target, String imageUrl, int placeholderRes) {
             if (imageUrl == null || imageUrl.trim().isEmpty()) {

@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -42,7 +43,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -1280,12 +1280,18 @@ public class FirstFragment extends Fragment {
 
     /**
      * Shared by all instances: three download threads and a memory cache, keyed by trimmed URL,
-     * that keeps every decoded bitmap.
+     * that keeps decoded bitmaps up to an eighth of the heap, least recently used evicted first.
      */
     private static class ImageLoader {
         private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
         private static final Handler MAIN = new Handler(Looper.getMainLooper());
-        private static final Map<String, Bitmap> MEMORY_CACHE = new ConcurrentHashMap<>();
+        private static final LruCache<String, Bitmap> MEMORY_CACHE =
+                new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                    @Override
+                    protected int sizeOf(String key, Bitmap value) {
+                        return value.getByteCount();
+                    }
+                };
 
         static void load(final ImageView view, final String url, final int fallbackRes) {
             // Clearing the tag also discards any download still pending for this view.

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -659,10 +659,16 @@ public class VisitHistoryFragment extends Fragment {
 
     private static class ImageLoader {
         /**
-         * Shared by all instances. Entries are kept by URL for the life of the process and never
-         * evicted.
+         * Shared by all instances. Entries are kept by URL, up to an eighth of the heap; the least
+         * recently used are evicted first.
          */
-        private static final Map<String, Bitmap> MEMORY_CACHE = new ConcurrentHashMap<>();
+        private static final LruCache<String, Bitmap> MEMORY_CACHE =
+                new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                    @Override
+                    protected int sizeOf(String key, Bitmap value) {
+                        return value.getByteCount();
+                    }
+                };
         /**
          * At most three downloads run at once.
          */
