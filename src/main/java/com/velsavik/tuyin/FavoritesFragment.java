@@ -386,8 +386,10 @@ public class FavoritesFragment extends Fragment {
                             });
                         }
                     } catch (Exception ignored) {
-                        requireActivity().runOnUiThread(() ->
-                                UiToast.show(requireContext(), R.string.favorites_unfavorite_failed));
+                        if (isAdded()) {
+                            requireActivity().runOnUiThread(() ->
+                                    UiToast.show(requireContext(), R.string.favorites_unfavorite_failed));
+                        }
                     }
                 }
             }
