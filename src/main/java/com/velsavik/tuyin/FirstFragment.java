@@ -90,6 +90,10 @@ public class FirstFragment extends Fragment {
     private int currentPage = 1;
     private boolean loadingGuides = false;
     /**
+     * Set when a fresh load is asked for while another runs; it starts once that one ends.
+     */
+    private boolean reloadPending = false;
+    /**
      * Becomes false once a page comes back shorter than PAGE_SIZE, which stops scroll-triggered
      * loads.
      */
@@ -300,6 +304,11 @@ public class FirstFragment extends Fragment {
         currentPage = 1;
         hasMore = true;
         bannerAdapter.notifyDataSetChanged();
+        // A tick that ran before the banners arrived stopped the carousel; it starts again here.
+        if (isResumed()) {
+            bannerHandler.removeCallbacks(bannerSwitchTask);
+            bannerHandler.postDelayed(bannerSwitchTask, 3000L);
+        }
         cityAdapter.notifyDataSetChanged();
         applyCityFilter();
         loadGuides(false);
@@ -353,8 +362,12 @@ public class FirstFragment extends Fragment {
      * to the list.
      */
     private void loadGuides(boolean append) {
-        // Only one request runs at a time; a scroll or tap during a load is dropped.
+        // Only one request runs at a time. A scroll during a load is dropped; a tap or filter
+        // change is kept and loads once the running request ends.
         if (loadingGuides) {
+            if (!append) {
+                reloadPending = true;
+            }
             return;
         }
         if (!PrivacyConsentManager.hasUserConsented(requireContext().getApplicationContext())) {
@@ -370,27 +383,28 @@ public class FirstFragment extends Fragment {
             displayGuides.clear();
             guideAdapter.notifyDataSetChanged();
         }
+        // The page, city and filters are read here, on the main thread that changes them.
+        int page = currentPage;
+        Long cityId = getSelectedCityId();
+        String cityName = getSelectedCityName();
+        JSONObject filters = buildFiltersPayload();
         ioExecutor.execute(() -> {
             try {
                 JSONObject payload = new JSONObject();
-                // currentPage is read when the task runs on the executor.
-                payload.put("pageNum", currentPage);
+                payload.put("pageNum", page);
                 payload.put("pageSize", PAGE_SIZE);
                 if (oaid != null && !oaid.trim().isEmpty()) {
                     payload.put("deviceId", oaid.trim());
                 }
-                Long cityId = getSelectedCityId();
                 // A positive server id is preferred. Cities with id -1, such as bare names or
                 // names taken from guides, are sent by name.
                 if (cityId != null && cityId > 0) {
                     payload.put("cityId", cityId);
                 } else {
-                    String cityName = getSelectedCityName();
                     if (cityName != null && !cityName.trim().isEmpty()) {
                         payload.put("cityName", cityName);
                     }
                 }
-                JSONObject filters = buildFiltersPayload();
                 if (filters.length() > 0) {
                     payload.put("filters", filters);
                 }
@@ -426,15 +440,25 @@ public class FirstFragment extends Fragment {
                 requireActivity().runOnUiThread(() -> {
                     // A failed append changes nothing and keeps hasMore, so the next qualifying
                     // scroll retries the same page. A failed fresh load shows whatever allGuides
-                    // still holds.
-                    if (!append) {
+                    // still holds. Nothing is shown once the fragment is detached.
+                    if (!append && isAdded()) {
                         applyCityFilter();
                         UiToast.show(requireContext(), R.string.home_load_failed);
                     }
                 });
             } finally {
-                // Runs on success, on failure and on the early detached return alike.
-                loadingGuides = false;
+                // Runs on success, on failure and on the early detached return alike. The flag is
+                // cleared on the main thread after the posted update, so a scroll in between can't
+                // request the same page again. A fresh load asked for meanwhile starts then.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    loadingGuides = false;
+                    if (reloadPending) {
+                        reloadPending = false;
+                        if (binding != null) {
+                            loadGuides(false);
+                        }
+                    }
+                });
             }
         });
     }
@@ -1045,7 +1069,7 @@ public class FirstFragment extends Fragment {
     /**
      * Advances one banner every 3 s and wraps, so with 3 banners item 2 goes to 0. With fewer than
      * 2 banners it returns without rescheduling, and auto-advance stays off until the next
-     * onResume.
+     * onResume or home data.
      */
     private final Runnable bannerSwitchTask = new Runnable() {
         @Override

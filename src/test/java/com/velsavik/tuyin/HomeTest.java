@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -106,6 +107,42 @@ public class HomeTest extends AppTestBase {
         ((View) findText(activity().findViewById(R.id.cityRecycler), "杭州").getParent()).performClick();
         waitForGuides(5);
         assertEquals("西湖骑行一日", cards(R.id.guideTitle).get(0));
+    }
+
+    @Test
+    public void scrollingOnWhileAPageArrivesDoesNotLoadItTwice() {
+        launch(true);
+        waitForGuides(10);
+        // A short upward touch sets the direction.
+        long t = SystemClock.uptimeMillis();
+        grid().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        grid().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 294, 0));
+        grid().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 10, 294, 0));
+        GridLayoutManager layout = (GridLayoutManager) grid().getLayoutManager();
+        // Moves until the next page is asked for (within 4 cards of the end), with rows still below.
+        whileServerHolds(() -> {
+            while (layout.findLastVisibleItemPosition() < 6) {
+                grid().scrollBy(0, 20);
+            }
+        });
+        awaitPosted();
+        grid().scrollBy(0, 5);
+        waitForGuides(20);
+        settle();
+        assertEquals(20, count(R.id.guideRecycler));
+    }
+
+    @Test
+    public void cityTappedWhileGuidesLoadIsLoadedAfterwards() {
+        launch(true);
+        waitForGuides(10);
+        View cities = activity().findViewById(R.id.cityRecycler);
+        whileServerHolds(() -> {
+            ((View) findText(cities, "成都").getParent()).performClick();
+            ((View) findText(cities, "杭州").getParent()).performClick();
+        });
+        waitUntil("杭州's guides", () -> count(R.id.guideRecycler) == 5
+                && "西湖骑行一日".equals(cards(R.id.guideTitle).get(0)));
     }
 
     @Test
