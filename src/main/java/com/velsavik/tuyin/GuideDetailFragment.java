@@ -156,6 +156,11 @@ public class GuideDetailFragment extends Fragment {
             // The same fragment switches to the tapped guide and scrolls back to the top.
             guideId = item.id;
             if (getArguments() != null) getArguments().putLong("guide_id", guideId);
+            // The previous guide's marks don't carry over while the new ones are checked.
+            hasVisited = false;
+            inWishlist = false;
+            hasCollected = false;
+            refreshFootprintState();
             loadGuideDetail();
             binding.detailScroll.smoothScrollTo(0, 0);
         });
@@ -195,6 +200,8 @@ public class GuideDetailFragment extends Fragment {
     private boolean togglingCollection = false;
 
     private void refreshFootprintState() {
+        // Async results can arrive after onDestroyView, when binding is null.
+        if (binding == null) return;
         setFootprintText(binding.btnVisited, hasVisited, true);
         setFootprintText(binding.btnWishlist, inWishlist, false);
         setFootprintSelected(binding.btnVisited, hasVisited);
@@ -299,11 +306,12 @@ public class GuideDetailFragment extends Fragment {
                 String raw = FavoriteApi.getUserFavorites(userId, 1, 200);
                 found = containsGuideId(raw, guideId);
             } catch (Exception ignored) {
+                // On any failure the shown state is kept.
+                return;
             } finally {
                 checkingCollectionStatus = false;
             }
             boolean nextState = found;
-            // On any failure found stays false, so the button shows as not collected.
             if (!isAdded()) return;
             requireActivity().runOnUiThread(() -> {
                 hasCollected = nextState;
@@ -365,7 +373,9 @@ public class GuideDetailFragment extends Fragment {
                 requireActivity().runOnUiThread(() ->
                         UiToast.show(requireContext(), extractErrorMessage(e)));
             } finally {
-                togglingCollection = false;
+                // Cleared on the main thread after the posted flip, so a quick second tap reads
+                // the new state.
+                new Handler(Looper.getMainLooper()).post(() -> togglingCollection = false);
             }
         });
     }
@@ -430,7 +440,8 @@ public class GuideDetailFragment extends Fragment {
                 requireActivity().runOnUiThread(() ->
                         UiToast.show(requireContext(), extractErrorMessage(e)));
             } finally {
-                togglingFootprint = false;
+                // Cleared after the posted flip, as for the collection.
+                new Handler(Looper.getMainLooper()).post(() -> togglingFootprint = false);
             }
         });
     }
@@ -520,6 +531,8 @@ public class GuideDetailFragment extends Fragment {
             GuideDetail detail = temp;
             final Exception finalError = error;
             requireActivity().runOnUiThread(() -> {
+                // The view can be destroyed while the request runs.
+                if (binding == null) return;
                 showLoading(false);
                 // detail is null when the response has no object under "data" or at the root. The
                 // toast appears only when an exception occurred.

@@ -30,14 +30,19 @@ public class GuideDetailTest extends AppTestBase {
     /** Starts the app with consent, taps the home card showing title and waits for the detail. */
     private void openGuide(String title) {
         launch(true);
+        tapCard(title);
+        idle();
+        assertEquals(R.id.GuideDetailFragment, currentDestination());
+        waitUntil("detail", () -> text(R.id.detailViews).length() > 0);
+    }
+
+    /** Taps the home card showing title. */
+    private void tapCard(String title) {
         RecyclerView grid = activity().findViewById(R.id.guideRecycler);
         waitUntil("guide card", () -> findText(grid, title) != null);
         View card = findText(grid, title);
         while (card.getParent() != grid) card = (View) card.getParent();
         card.performClick();
-        idle();
-        assertEquals(R.id.GuideDetailFragment, currentDestination());
-        waitUntil("detail", () -> text(R.id.detailViews).length() > 0);
     }
 
     private String text(int id) {
@@ -122,6 +127,33 @@ public class GuideDetailTest extends AppTestBase {
         assertEquals("○ 去过", text(R.id.btnVisited));
         state = new JSONObject(FootprintApi.checkFootprintStatus(1, userId)).getJSONObject("data");
         assertFalse(state.getBoolean("hasVisited"));
+    }
+
+    @Test
+    public void answersArrivingAfterTheUserLeftAreSafe() throws Exception {
+        signIn("13900001111");
+        launch(true);
+        RecyclerView grid = activity().findViewById(R.id.guideRecycler);
+        waitUntil("home guides", () -> grid.getAdapter().getItemCount() == 10);
+        // The detail answered just after Back.
+        whileServerHolds(() -> tapCard(GUIDE1));
+        awaitPosted();
+        activity().getOnBackPressedDispatcher().onBackPressed();
+        runTransactions();
+        idle();
+        assertEquals(R.id.FirstFragment, currentDestination());
+        // A mark answered just after the planner replaced the detail's view.
+        tapCard(GUIDE1);
+        waitUntil("detail", () -> currentDestination() == R.id.GuideDetailFragment
+                && text(R.id.detailViews).length() > 0);
+        whileServerHolds(() -> activity().findViewById(R.id.btnVisited).performClick());
+        awaitPosted();
+        activity().findViewById(R.id.consultButton).performClick();
+        runTransactions();
+        idle();
+        assertEquals(R.id.TripPlannerFragment, currentDestination());
+        nav().popBackStack();
+        waitUntil("mark read back", () -> "✓ 去过".equals(text(R.id.btnVisited)));
     }
 
     @Test
