@@ -63,6 +63,10 @@ public class LoginFragment extends Fragment {
      */
     private int countdown = 0;
     private Runnable countdownTask;
+    /**
+     * True from a send-code tap until its answer is handled, so further taps send nothing.
+     */
+    private boolean sendingCode = false;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,8 +83,8 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Stops the countdown and closes the auth page before binding is cleared. The loading and
-     * countdown helpers return early on a null binding.
+     * Stops and resets the countdown and closes the auth page before binding is cleared. The
+     * loading and countdown helpers return early on a null binding.
      */
     @Override
     public void onDestroyView() {
@@ -89,6 +93,8 @@ public class LoginFragment extends Fragment {
             handler.removeCallbacks(countdownTask);
             countdownTask = null;
         }
+        // The stopped countdown would otherwise block sendCode on the next view.
+        countdown = 0;
         if (oneClickHelper != null) {
             try {
                 oneClickHelper.quitLoginPage();
@@ -248,8 +254,8 @@ public class LoginFragment extends Fragment {
     /**
      * Every UI change here goes through runOnUiThread, so it does not matter which thread the SDK
      * calls back on. On ONE_CLICK_CODE_SUCCESS with a token, the server login takes over and
-     * resets loading itself. A user cancel only resets loading. Any other code shows msg, else the
-     * code, else the default text.
+     * resets loading itself. The auth page opening changes nothing. Any other code shows msg, else
+     * the code, else the default text.
      */
     private void handleOneClickSuccess(String tokenResult) {
         if (!isAdded()) return;
@@ -258,15 +264,17 @@ public class LoginFragment extends Fragment {
             if (ret == null) {
                 throw new IllegalStateException("login payload missing userId or token");
             }
-            if (ONE_CLICK_CODE_USER_CANCEL.equals(ret.getCode())) {
-                requireActivity().runOnUiThread(() -> setOneClickLoading(false));
+            // The auth page is open: loading stays until its token or a failure arrives.
+            if (ONE_CLICK_CODE_AUTH_PAGE_SHOWN.equals(ret.getCode())) {
                 return;
             }
             if (ONE_CLICK_CODE_SUCCESS.equals(ret.getCode())) {
                 String authToken = firstNonEmpty(ret.getToken());
                 if (authToken.isEmpty()) {
-                    requireActivity().runOnUiThread(() ->
-                            UiToast.show(requireContext(), R.string.login_one_click_failed));
+                    requireActivity().runOnUiThread(() -> {
+                        setOneClickLoading(false);
+                        UiToast.show(requireContext(), R.string.login_one_click_failed);
+                    });
                     return;
                 }
                 oneClickLogin(authToken);
@@ -487,7 +495,8 @@ public class LoginFragment extends Fragment {
         }
         // This runs after phone validation, so an invalid number still gets its toast during a
         // countdown.
-        if (countdown > 0) return;
+        if (countdown > 0 || sendingCode) return;
+        sendingCode = true;
         ioExecutor.execute(() -> {
             try {
                 JSONObject data = new JSONObject();
@@ -508,6 +517,9 @@ public class LoginFragment extends Fragment {
                     requireActivity().runOnUiThread(() ->
                             UiToast.show(requireContext(), extractErrorMessage(e)));
                 }
+            } finally {
+                // Cleared on the main thread after the posted answer, once the countdown runs.
+                handler.post(() -> sendingCode = false);
             }
         });
     }
@@ -583,6 +595,8 @@ public class LoginFragment extends Fragment {
                 reportAppConvertEvents(payload, "sms_code");
                 if (isAdded()) {
                     requireActivity().runOnUiThread(() -> {
+                        // The view can be destroyed while the request runs; the login is saved.
+                        if (binding == null) return;
                         binding.btnPhoneLogin.setEnabled(true);
                         binding.btnPhoneLogin.setAlpha(1f);
                         UiToast.show(requireContext(), R.string.login_success);
@@ -592,6 +606,7 @@ public class LoginFragment extends Fragment {
             } catch (Exception e) {
                 if (isAdded()) {
                     requireActivity().runOnUiThread(() -> {
+                        if (binding == null) return;
                         binding.btnPhoneLogin.setEnabled(true);
                         binding.btnPhoneLogin.setAlpha(1f);
                         UiToast.show(requireContext(), extractErrorMessage(e));
@@ -670,7 +685,7 @@ public class LoginFragment extends Fragment {
 
     private static final int ONE_CLICK_TIMEOUT_MS = 5000;
     private static final String ONE_CLICK_CODE_SUCCESS = "600000";
-    private static final String ONE_CLICK_CODE_USER_CANCEL = "600001";
+    private static final String ONE_CLICK_CODE_AUTH_PAGE_SHOWN = "600001";
 
     private String extractMessage(String json, String fallback) {
         try {

@@ -100,6 +100,43 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void leavingForTheAgreementKeepsCodeAndLoginWorking() {
+        openMine(this);
+        toLogin(this);
+        loginFormUpTo("13812345678");
+        waitForToast("验证码已发送");
+        activity().findViewById(R.id.linkUserAgreement).performClick();
+        idle();
+        activity().onBackPressed();
+        idle();
+        // The countdown stopped with the old view, so a code can be asked for again.
+        TextView getCode = loginFormUpTo("13812345678");
+        waitUntil("new countdown", () -> "60秒后重新获取".equals(getCode.getText().toString()));
+        // The login answered just after the agreement page replaced the form is kept.
+        ((TextView) activity().findViewById(R.id.etCode)).setText(server.lastCode("13812345678"));
+        whileServerHolds(() -> activity().findViewById(R.id.btnPhoneLogin).performClick());
+        awaitPosted();
+        activity().findViewById(R.id.linkUserAgreement).performClick();
+        runTransactions();
+        idle();
+        assertEquals(R.id.UserAgreementFragment, currentDestination());
+        assertEquals("10001", prefs().getString("userId", null));
+    }
+
+    /** On the login screen, opens the phone form, agrees, types phone and taps 获取验证码. */
+    private TextView loginFormUpTo(String phone) {
+        activity().findViewById(R.id.switchToPhone).performClick();
+        View row = activity().findViewById(R.id.agreementRow);
+        if (!((TextView) activity().findViewById(R.id.agreementCheck)).isSelected()) {
+            row.performClick();
+        }
+        ((TextView) activity().findViewById(R.id.etPhone)).setText(phone);
+        TextView getCode = activity().findViewById(R.id.btnGetCode);
+        getCode.performClick();
+        return getCode;
+    }
+
+    @Test
     public void formChecksCountdownAndWrongCode() {
         openMine(this);
         View root = toLogin(this);
@@ -114,10 +151,15 @@ public class LoginTest extends AppTestBase {
         getCode.performClick();
         assertEquals("请输入正确的手机号", lastToast());
         phone.setText("13812345678");
+        // A second tap before the answer sends nothing more, so one countdown runs.
+        getCode.performClick();
         getCode.performClick();
         waitForToast("验证码已发送");
+        settle();
         assertEquals("60秒后重新获取", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59秒后重新获取", getCode.getText().toString());
         code.setText("12345");
         root.findViewById(R.id.btnPhoneLogin).performClick();
         assertEquals("请输入6位验证码", lastToast());
