@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -345,6 +346,14 @@ public class TripPlannerFragment extends Fragment {
         body.put("deviceId", getOaid());
         body.put("platform", "android");
         body.put("type", 1);
+        // The form's choices, so the plan follows them.
+        body.put("destination", destinations[destinationIndex]);
+        body.put("days", daysValue);
+        body.put("budgetMin", budgetMin);
+        body.put("budgetMax", budgetMax);
+        body.put("peopleCount", peopleCount);
+        body.put("startDate", startDate);
+        body.put("interests", new JSONArray(selectedInterests));
         // Only positive ids are sent. -1 means no guide argument was given.
         if (sourceGuideId > 0) {
             body.put("guideId", sourceGuideId);

@@ -67,6 +67,8 @@ public class TripPlannerTest extends AppTestBase {
         assertEquals(1, sent.get(0).getInt("type"));
         assertTrue(sent.get(0).has("deviceId"));
         assertFalse(sent.get(0).has("guideId"));
+        assertEquals("厦门", sent.get(0).getString("destination"));
+        assertEquals(8, sent.get(0).getInt("days"));
     }
 
     @Test
@@ -112,7 +114,7 @@ public class TripPlannerTest extends AppTestBase {
     }
 
     @Test
-    public void peopleBudgetMonthAndInterestControls() {
+    public void peopleBudgetMonthAndInterestControls() throws Exception {
         View root = openPlannerFromHome();
         TextView people = root.findViewById(R.id.tvPeopleCount);
         View minus = root.findViewById(R.id.btnPeopleMinus);
@@ -156,6 +158,16 @@ public class TripPlannerTest extends AppTestBase {
         clickText(root, "美食探索");
         assertTrue(((Chip) findText(root, "自然风光")).isChecked());
         assertTrue(((Chip) findText(root, "美食探索")).isChecked());
+
+        // The request carries every choice.
+        generate(root);
+        waitForToast(NOT_INSTALLED);
+        JSONObject sent = server.homeCodeRequests().get(0);
+        assertEquals(9000, sent.getInt("budgetMin"));
+        assertEquals(10000, sent.getInt("budgetMax"));
+        assertEquals(20, sent.getInt("peopleCount"));
+        assertEquals(date.getText().toString(), sent.getString("startDate"));
+        assertEquals("[\"自然风光\",\"美食探索\"]", sent.getJSONArray("interests").toString());
     }
 
     private void pickMonth(View root, int year, int month) {
