@@ -120,7 +120,7 @@ public class LoginTest extends AppTestBase {
         runTransactions();
         idle();
         assertEquals(R.id.UserAgreementFragment, currentDestination());
-        assertEquals("10001", prefs().getString("userId", null));
+        waitUntil("login saved", () -> "10001".equals(prefs().getString("userId", null)));
     }
 
     /** On the login screen, opens the phone form, agrees, types phone and taps 获取验证码. */
