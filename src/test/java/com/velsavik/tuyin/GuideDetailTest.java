@@ -136,21 +136,15 @@ public class GuideDetailTest extends AppTestBase {
         RecyclerView grid = activity().findViewById(R.id.guideRecycler);
         waitUntil("home guides", () -> grid.getAdapter().getItemCount() == 10);
         // The detail answered just after Back.
-        whileServerHolds(() -> tapCard(GUIDE1));
-        awaitPosted();
-        activity().getOnBackPressedDispatcher().onBackPressed();
-        runTransactions();
-        idle();
+        tapBeforeAnswerShows(() -> tapCard(GUIDE1),
+                () -> activity().getOnBackPressedDispatcher().onBackPressed());
         assertEquals(R.id.FirstFragment, currentDestination());
         // A mark answered just after the planner replaced the detail's view.
         tapCard(GUIDE1);
         waitUntil("detail", () -> currentDestination() == R.id.GuideDetailFragment
                 && text(R.id.detailViews).length() > 0);
-        whileServerHolds(() -> activity().findViewById(R.id.btnVisited).performClick());
-        awaitPosted();
-        activity().findViewById(R.id.consultButton).performClick();
-        runTransactions();
-        idle();
+        tapBeforeAnswerShows(() -> activity().findViewById(R.id.btnVisited).performClick(),
+                () -> activity().findViewById(R.id.consultButton).performClick());
         assertEquals(R.id.TripPlannerFragment, currentDestination());
         nav().popBackStack();
         waitUntil("mark read back", () -> "✓ 去过".equals(text(R.id.btnVisited)));

@@ -120,13 +120,11 @@ public class HomeTest extends AppTestBase {
         grid().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 10, 294, 0));
         GridLayoutManager layout = (GridLayoutManager) grid().getLayoutManager();
         // Moves until the next page is asked for (within 4 cards of the end), with rows still below.
-        whileServerHolds(() -> {
+        tapBeforeAnswerShows(() -> {
             while (layout.findLastVisibleItemPosition() < 6) {
                 grid().scrollBy(0, 20);
             }
-        });
-        awaitPosted();
-        grid().scrollBy(0, 5);
+        }, () -> grid().scrollBy(0, 5));
         waitForGuides(20);
         settle();
         assertEquals(20, count(R.id.guideRecycler));

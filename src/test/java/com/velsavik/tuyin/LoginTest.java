@@ -114,11 +114,8 @@ public class LoginTest extends AppTestBase {
         waitUntil("new countdown", () -> "60秒后重新获取".equals(getCode.getText().toString()));
         // The login answered just after the agreement page replaced the form is kept.
         ((TextView) activity().findViewById(R.id.etCode)).setText(server.lastCode("13812345678"));
-        whileServerHolds(() -> activity().findViewById(R.id.btnPhoneLogin).performClick());
-        awaitPosted();
-        activity().findViewById(R.id.linkUserAgreement).performClick();
-        runTransactions();
-        idle();
+        tapBeforeAnswerShows(() -> activity().findViewById(R.id.btnPhoneLogin).performClick(),
+                () -> activity().findViewById(R.id.linkUserAgreement).performClick());
         assertEquals(R.id.UserAgreementFragment, currentDestination());
         waitUntil("login saved", () -> "10001".equals(prefs().getString("userId", null)));
     }
