@@ -411,12 +411,12 @@ public class FavoritesFragment extends Fragment {
         if (removeIndex >= 0) favoriteList.remove(removeIndex);
     }
 
-    private String formatViewCount(int counts) {
-        if (counts <= 0) return "0";
+    private String formatViewCount(int count) {
+        if (count <= 0) return "0";
         // For example, 1234 becomes "1.2k". Locale.CHINA keeps '.' as the decimal point. Values in
         // the millions still use k, so 1500000 becomes "1500.0k".
-        if (counts >= 1000) return String.format(Locale.CHINA, "%.1fk", counts / 1000.0f);
-        return String.valueOf(counts);
+        if (count >= 1000) return String.format(Locale.CHINA, "%.1fk", count / 1000.0f);
+        return String.valueOf(count);
     }
 
     /**

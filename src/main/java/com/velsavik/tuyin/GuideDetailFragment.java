@@ -194,7 +194,7 @@ public class GuideDetailFragment extends Fragment {
     private boolean hasVisited = false;
     private boolean inWishlist = false;
     private boolean hasCollected = false;
-    private boolean checkingStatus = false;
+    private boolean checkingFootprintStatus = false;
     private boolean checkingCollectionStatus = false;
     private boolean togglingFootprint = false;
     private boolean togglingCollection = false;
@@ -217,8 +217,8 @@ public class GuideDetailFragment extends Fragment {
         setFootprintSelected(binding.collectButton, hasCollected);
     }
 
-    private void setFootprintText(TextView view, boolean selected, boolean visited) {
-        if (visited) {
+    private void setFootprintText(TextView view, boolean selected, boolean isVisitedButton) {
+        if (isVisitedButton) {
             view.setText((selected ? "✓ " : "○ ") + getString(R.string.guide_detail_visited));
         } else {
             view.setText((selected ? "★ " : "☆ ") + getString(R.string.guide_detail_wishlist));
@@ -253,8 +253,8 @@ public class GuideDetailFragment extends Fragment {
         }
         // onResume and a finished detail load both call this. The flag skips a second request
         // while one is in flight and is cleared in finally on the worker thread.
-        if (checkingStatus) return;
-        checkingStatus = true;
+        if (checkingFootprintStatus) return;
+        checkingFootprintStatus = true;
         ioExecutor.execute(() -> {
             try {
                 String raw = FootprintApi.checkFootprintStatus(guideId, userId);
@@ -281,7 +281,7 @@ public class GuideDetailFragment extends Fragment {
                 });
             } catch (Exception ignored) {
             } finally {
-                checkingStatus = false;
+                checkingFootprintStatus = false;
             }
         });
     }
@@ -518,17 +518,17 @@ public class GuideDetailFragment extends Fragment {
         }
 
         ioExecutor.execute(() -> {
-            GuideDetail temp = null;
+            GuideDetail parsedDetail = null;
             Exception error = null;
             try {
                 String raw = GuideApi.getGuideById(guideId);
-                temp = parseGuideDetail(raw, guideId);
+                parsedDetail = parseGuideDetail(raw, guideId);
             } catch (Exception e) {
                 error = e;
             }
 
             if (!isAdded()) return;
-            GuideDetail detail = temp;
+            GuideDetail detail = parsedDetail;
             final Exception finalError = error;
             requireActivity().runOnUiThread(() -> {
                 // The view can be destroyed while the request runs.

@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
             // Sized after show() to 90% of screen width; for example, 1080 px gives 972 px.
-            int screenWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9f);
-            dialog.getWindow().setLayout(screenWidth, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
+            int dialogWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9f);
+            dialog.getWindow().setLayout(dialogWidth, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
         dialogBinding.btnPrivacyAgree.setOnClickListener(v -> {

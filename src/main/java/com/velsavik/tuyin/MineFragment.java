@@ -117,7 +117,7 @@ public class MineFragment extends Fragment {
 
         if (isLoggedIn) {
             String nickname = getString(R.string.mine_default_nickname);
-            String usernameDisplay = userId;
+            String displayUserId = userId;
             String userInfoJson = sharedPreferences.getString(KEY_USER_INFO, null);
             if (userInfoJson != null && !userInfoJson.trim().isEmpty()) {
                 try {
@@ -127,13 +127,13 @@ public class MineFragment extends Fragment {
                     nickname = firstNonEmpty(userInfo.optString("nickname"), userInfo.optString("nickName"),
                             userInfo.optString("name"), nickname);
                     // Falls back to the stored userId when the JSON has no usable id.
-                    usernameDisplay = firstNonEmpty(userInfo.optString("id"), userInfo.optString("userId"), usernameDisplay);
+                    displayUserId = firstNonEmpty(userInfo.optString("id"), userInfo.optString("userId"), displayUserId);
                 } catch (Exception ignored) {
                     // Keep defaults if the stored user info can't be parsed.
                 }
             }
             binding.tvUserName.setText(nickname);
-            binding.tvUserId.setText(getString(R.string.mine_id_format, usernameDisplay));
+            binding.tvUserId.setText(getString(R.string.mine_id_format, displayUserId));
         }
     }
 

@@ -213,26 +213,26 @@ public class TripDraftsFragment extends Fragment {
     /**
      * 格式化时间显示
      */
-    private String formatTime(String createdAt) {
+    private String formatTime(String timestamp) {
         // Expects "yyyy-MM-dd HH:mm:ss" in the device time zone. Returns the input unchanged when
         // it is unparsable or lies in the future.
-        if (TextUtils.isEmpty(createdAt)) {
+        if (TextUtils.isEmpty(timestamp)) {
             return "";
         }
 
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            Date date = sdf.parse(createdAt);
+            Date date = sdf.parse(timestamp);
             if (date == null) {
-                return createdAt;
+                return timestamp;
             }
 
             long now = System.currentTimeMillis();
             long diff = now - date.getTime();
 
             if (diff < 0) {
-                return createdAt;
+                return timestamp;
             }
 
             // Whole units, truncated. For example, 90 minutes gives minutes 90, hours 1 and days
@@ -254,10 +254,10 @@ public class TripDraftsFragment extends Fragment {
                 return getString(R.string.trip_drafts_days_ago, days);
             } else {
                 // Seven days or more shows only the date part before the space.
-                return createdAt.split(" ")[0];
+                return timestamp.split(" ")[0];
             }
         } catch (Exception e) {
-            return createdAt;
+            return timestamp;
         }
     }
 

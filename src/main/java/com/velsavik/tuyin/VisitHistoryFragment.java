@@ -431,9 +431,9 @@ public class VisitHistoryFragment extends Fragment {
         }
         binding.emptyState.setVisibility(View.GONE);
         LayoutInflater inflater = LayoutInflater.from(requireContext());
-        Map<String, List<HistoryItem>> group = groupByDate(filteredItems);
+        Map<String, List<HistoryItem>> groups = groupByDate(filteredItems);
 
-        for (Map.Entry<String, List<HistoryItem>> entry : group.entrySet()) {
+        for (Map.Entry<String, List<HistoryItem>> entry : groups.entrySet()) {
             TextView header = new TextView(requireContext());
             header.setText(formatGroupDate(entry.getKey()));
             header.setTextSize(13f);

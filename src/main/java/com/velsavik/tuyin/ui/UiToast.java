@@ -40,8 +40,8 @@ public final class UiToast {
             return;
         }
 
-        Context themedContext = context.getApplicationContext();
-        View view = LayoutInflater.from(themedContext).inflate(R.layout.view_ui_toast, null, false);
+        Context appContext = context.getApplicationContext();
+        View view = LayoutInflater.from(appContext).inflate(R.layout.view_ui_toast, null, false);
         TextView tvMessage = view.findViewById(R.id.tvToastMessage);
         tvMessage.setText(message);
 
@@ -49,9 +49,9 @@ public final class UiToast {
             lastToast.cancel();
         }
 
-        Toast toast = new Toast(themedContext);
+        Toast toast = new Toast(appContext);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dp(themedContext, 88));
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dp(appContext, 88));
         toast.setView(view);
         toast.show();
         lastToast = toast;
