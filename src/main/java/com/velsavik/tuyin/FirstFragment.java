@@ -310,7 +310,7 @@ public class FirstFragment extends Fragment {
             bannerHandler.postDelayed(bannerSwitchTask, 3000L);
         }
         cityAdapter.notifyDataSetChanged();
-        applyCityFilter();
+        applyGuideFilters();
         loadGuides(false);
         // The tip stays visible whenever mock data is shown.
         binding.networkTip.setVisibility(usedMock ? View.VISIBLE : View.GONE);
@@ -346,7 +346,7 @@ public class FirstFragment extends Fragment {
      * Rebuilds displayGuides from allGuides with the selected filters applied on the client, then
      * refreshes the city highlight.
      */
-    private void applyCityFilter() {
+    private void applyGuideFilters() {
         displayGuides.clear();
         for (GuideItem guide : allGuides) {
             if (passGuideFilters(guide)) {
@@ -431,7 +431,7 @@ public class FirstFragment extends Fragment {
                     } else if (hasMore) {
                         currentPage++;
                     }
-                    applyCityFilter();
+                    applyGuideFilters();
                 });
             } catch (Exception e) {
                 if (!isAdded()) {
@@ -442,7 +442,7 @@ public class FirstFragment extends Fragment {
                     // scroll retries the same page. A failed fresh load shows whatever allGuides
                     // still holds. Nothing is shown once the fragment is detached.
                     if (!append && isAdded()) {
-                        applyCityFilter();
+                        applyGuideFilters();
                         UiToast.show(requireContext(), R.string.home_load_failed);
                     }
                 });
@@ -895,8 +895,7 @@ public class FirstFragment extends Fragment {
     }
 
     private JSONArray extractArray(JSONObject root, String key) {
-        Object value = root.opt(key);
-        return toArray(value);
+        return toArray(root.opt(key));
     }
 
     // Unwraps an array from common paging wrappers (list/rows/records/data)
@@ -938,8 +937,7 @@ public class FirstFragment extends Fragment {
         JSONArray array = null;
         try {
             JSONObject root = new JSONObject(json);
-            Object data = root.opt("data");
-            array = toArray(data);
+            array = toArray(root.opt("data"));
             if (array == null) {
                 array = toArray(root.opt("list"));
             }
