@@ -95,8 +95,7 @@ public class FaqFragment extends Fragment {
                 // The keyword is trimmed, so whitespace-only input counts as empty and shows every
                 // category.
                 String keyword = s == null ? "" : s.toString().trim();
-                List<FaqCategory> filtered = filterFaqList(keyword);
-                renderFaqList(filtered);
+                renderFaqList(filterFaqList(keyword));
             }
         });
     }
@@ -169,27 +168,25 @@ public class FaqFragment extends Fragment {
     }
 
     // 绑定问题项数据
-    private void bindQuestionItem(ItemFaqQuestionBinding binding, FaqItem item) {
-        binding.tvQuestion.setText(item.question);
-        binding.tvAnswer.setText(item.answer);
+    private void bindQuestionItem(ItemFaqQuestionBinding itemBinding, FaqItem item) {
+        itemBinding.tvQuestion.setText(item.question);
+        itemBinding.tvAnswer.setText(item.answer);
         // The stored expanded flag is applied on every bind, so a rebuilt row keeps the state it
         // had before.
-        updateExpandStyle(binding, item.expanded);
+        updateExpandStyle(itemBinding, item.expanded);
 
         // 点击展开/收起
-        binding.getRoot().setOnClickListener(v -> {
-            // This parameter shadows the fragment's binding field, so the listener toggles only
-            // this row's views.
+        itemBinding.getRoot().setOnClickListener(v -> {
             item.expanded = !item.expanded;
-            updateExpandStyle(binding, item.expanded);
+            updateExpandStyle(itemBinding, item.expanded);
         });
     }
 
     // 更新展开/收起样式
-    private void updateExpandStyle(ItemFaqQuestionBinding binding, boolean expanded) {
-        binding.tvAnswer.setVisibility(expanded ? View.VISIBLE : View.GONE);
-        binding.tvArrow.setText(expanded ? getString(R.string.faq_arrow_up) : getString(R.string.faq_arrow_down));
-        binding.getRoot().setBackgroundResource(expanded ? R.drawable.bg_faq_item_active : R.drawable.bg_faq_item);
+    private void updateExpandStyle(ItemFaqQuestionBinding itemBinding, boolean expanded) {
+        itemBinding.tvAnswer.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        itemBinding.tvArrow.setText(expanded ? getString(R.string.faq_arrow_up) : getString(R.string.faq_arrow_down));
+        itemBinding.getRoot().setBackgroundResource(expanded ? R.drawable.bg_faq_item_active : R.drawable.bg_faq_item);
     }
 
     // 分类实体
