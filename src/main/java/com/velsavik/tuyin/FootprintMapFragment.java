@@ -201,7 +201,6 @@ public class FootprintMapFragment extends Fragment {
         }
         // Fall back to list keys at the top level of the response
         if (list == null) {
-            // These are the same list keys, looked up at the top level of the response.
             list = firstArray(
                     json.opt("list"),
                     json.opt("rows"),

@@ -1,5 +1,6 @@
 package com.velsavik.tuyin;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -629,10 +630,10 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. userId and token go in one apply and userInfo in a second one.
+     * userId and token go in one apply and userInfo in a second one.
      */
     private void saveLoginState(String userId, String token, String nickname, String phone) throws Exception {
-        SharedPreferences prefs = requireContext().getSharedPreferences(SP_NAME, 0);
+        SharedPreferences prefs = requireContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         prefs.edit()
                 .putString(KEY_USER_ID, userId)
                 .putString(KEY_USER_TOKEN, token)
